@@ -24,7 +24,7 @@ public class SDATIAdminActivator implements Activator, WizardObserver {
     @Override
     public int onlineActivation(boolean needRegistration) {
         // Open a new Stage with the Wizard
-        openWizard(WizardFlowFactory.Flow.ONLINE_WITH_REGISTRATION);
+        openWizard(WizardFlowFactory.Flow.ONLINE);
         return activationResult;
     }
 
@@ -37,6 +37,7 @@ public class SDATIAdminActivator implements Activator, WizardObserver {
         stage = new Stage();
         stage.setTitle("Texas Instruments Activation Wizard");
         Wizard wizard = flowFactory.createTIAdminWizard(flow);
+        wizard.register(this);
         stage.setScene(new Scene(wizard, 500, 380));
         stage.show();
     }

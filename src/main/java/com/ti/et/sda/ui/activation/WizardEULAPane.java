@@ -27,6 +27,8 @@ import java.nio.file.Files;
 import java.nio.file.LinkOption;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.MissingResourceException;
 
@@ -284,6 +286,7 @@ public class WizardEULAPane extends WizardPane implements ActivationListener {
 	// When a hyperlink is clicked on the license page, this routine will open it in an external browser
 	// via using mouse click
 	//
+    private static final List<EventListener> documentListeners = new ArrayList<>();
     private static final EventListener linkClickListener = new EventListener() {
         public final void handleEvent(Event ev) {
             EventTarget target = ev.getCurrentTarget();
@@ -301,13 +304,20 @@ public class WizardEULAPane extends WizardPane implements ActivationListener {
     };
     
     static void addLinkHandlers(Document doc) {
+        // a listener of its own for each document: WebKit drops a shared one when its first document goes
+        EventListener documentListener = new EventListener() {
+            public final void handleEvent(Event ev) {
+                linkClickListener.handleEvent(ev);
+            }
+        };
+        documentListeners.add(documentListener);
         // loop through each link
         NodeList nodeList = doc.getElementsByTagName("a");
         for (int i = 0; i < nodeList.getLength(); i++) {
             // add linkClickListener to intercept clicks on the link
             Node node = nodeList.item(i);
             EventTarget eventTarget = (EventTarget) node;
-            eventTarget.addEventListener("click", linkClickListener, false);
+            eventTarget.addEventListener("click", documentListener, false);
         }
     }
     

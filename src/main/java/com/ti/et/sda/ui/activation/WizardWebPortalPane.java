@@ -103,7 +103,7 @@ public class WizardWebPortalPane extends WizardPane {
         }
 
         @Override
-        public final void changed(final ObservableValue observable, final Object oldValue, final Object newValue) {
+        public final void changed(final ObservableValue<? extends Number> observable, final Number oldValue, final Number newValue) {
             final Number num  =  (Number) newValue;
             updateSelection(num.intValue());
         }

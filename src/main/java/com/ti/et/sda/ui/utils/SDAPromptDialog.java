@@ -105,7 +105,6 @@ public class SDAPromptDialog
 		if("E101".equals(msg))
 		{
 			msg = header; 
-			dialog.hideHyperlink();
 
 			button1Text = okButtonText;
 			button2Text = SDACoreResourceBundle.BUNDLE.getString("app.CustomWizard.launchButtonText"); 
@@ -149,6 +148,10 @@ public class SDAPromptDialog
 				});
 
 		dialog.init(title, msg, new SDAPromptResponseButton[] {button1, button2}, 0, hintText);
+		if("E101".equals(header))
+		{
+			dialog.hideHyperlink();
+		}
 		dialog.setPaneID(id);
 
 		dialog.setSizeSwing(contactSize);
