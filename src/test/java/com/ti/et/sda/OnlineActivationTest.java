@@ -120,7 +120,7 @@ class OnlineActivationTest extends FxTestSupport {
         });
         press("butnNext");
         waitForPane(wizard, "WizardInputPane");
-        assertEquals("https://education.ti.com/purchase/nspire-cx-premium-teacher", browserLog().get(0));
+        assertEquals("https://education.ti.com/purchase/nspire-cx-teacher", browserLog().get(0));
     }
 
     @Test

@@ -74,7 +74,7 @@ class SpinnerAndDialogsTest extends FxTestSupport {
         fx(() -> SDAPromptDialog.showContactTIDialog("A14", "dlgRefused"));
         Node refused = find("dlgRefused");
         assertTrue(((Text) refused.lookup("#message")).getText().startsWith("Error A14: "));
-        assertEquals("https://education.ti.com/nspire-cx-premium-teacher/activation-error?code=A14",
+        assertEquals("https://ti.com/nspire-cx-teacher/error/A14",
                 fx(() -> ((SDALaunchableHyperlink) refused.lookup("#hyperLink")).getText()));
         fx(() -> SDAPromptDialog.showContactTIDialog("E101", "dlgPromo"));
         Node promo = find("dlgPromo");
