@@ -63,13 +63,15 @@ public class ActivationExample {
                     : factory.createActivator(Implementation.FX), flow));
             Platform.runLater(call);
             result = call.get();
+            System.out.println("The activator returned " + result);
             // the wizard runs on the FX thread: wait until its window closes
             do {
                 Thread.sleep(500);
             } while (onFx(() -> !Window.getWindows().isEmpty()));
-            break;
+            System.out.println("The wizard is closed");
+            System.exit(0);
         }
-        System.out.println("The activator returned " + result + "; the wizard is closed");
+        System.out.println("The activator returned " + result);
         System.exit(0);
     }
 
