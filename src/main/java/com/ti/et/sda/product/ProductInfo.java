@@ -17,7 +17,7 @@ public class ProductInfo {
     static {
         try (InputStream in = ProductInfo.class.getResourceAsStream("product.properties")) {
             PRODUCT.load(in);
-        } catch (IOException | NullPointerException e) {
+        } catch (IOException e) {
             TILogger.logError(ProductInfo.class.getSimpleName(), "Error loading the product data", e);
         }
     }
