@@ -33,7 +33,7 @@ public class DeploymentPreferences {
 
     public static DeploymentPreferences getInstance() {
         return new DeploymentPreferences(new File(System.getProperty("sda.deployment.file",
-                System.getProperty("user.home") + File.separator + ".ti" + File.separator + "sda" + File.separator + "deployment.properties")));
+                SettingPreferences.DEFAULT_FOLDER + File.separator + "deployment.properties")));
     }
 
     public String getLicenseNumber() {

@@ -17,6 +17,9 @@ import java.util.Properties;
  */
 public class SettingPreferences {
 
+    /** Folder of the settings and deployment files unless a system property names another */
+    static final String DEFAULT_FOLDER = System.getProperty("user.home") + File.separator + ".ti" + File.separator + "sda";
+
     private static SettingPreferences instance;
 
     private final File file;
@@ -35,8 +38,7 @@ public class SettingPreferences {
     }
 
     public static synchronized SettingPreferences getInstance() {
-        File file = new File(System.getProperty("sda.settings.dir",
-                System.getProperty("user.home") + File.separator + ".ti" + File.separator + "sda"), "settings.properties");
+        File file = new File(System.getProperty("sda.settings.dir", DEFAULT_FOLDER), "settings.properties");
         if (instance == null || !instance.file.equals(file)) {
             instance = new SettingPreferences(file);
         }

@@ -27,20 +27,21 @@ public class TIPatternTextField extends TextField {
 
     @Override
     public void replaceText(int start, int end, String text) {
-        String current = getText() == null ? "" : getText();
-        if (matches(current.substring(0, start) + text + current.substring(end))) {
+        if (accepts(start, end, text)) {
             super.replaceText(start, end, text);
         }
     }
 
     @Override
     public void replaceSelection(String text) {
-        String current = getText() == null ? "" : getText();
-        int start = getSelection().getStart();
-        int end = getSelection().getEnd();
-        if (matches(current.substring(0, start) + text + current.substring(end))) {
+        if (accepts(getSelection().getStart(), getSelection().getEnd(), text)) {
             super.replaceSelection(text);
         }
+    }
+
+    private boolean accepts(int start, int end, String text) {
+        String current = getText() == null ? "" : getText();
+        return matches(current.substring(0, start) + text + current.substring(end));
     }
 
     public SimpleBooleanProperty validContentProperty() {
