@@ -96,7 +96,7 @@ public class SDAFXActivator implements Activator, WizardObserver {
             }
         });
 
-        stage.show();
+        stage.showAndWait();
     }
 
     private static int eclipseSizeAdjustment() {

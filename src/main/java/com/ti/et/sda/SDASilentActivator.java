@@ -79,6 +79,8 @@ public class SDASilentActivator implements Activator {
                 }
                 catch (InterruptedException e) {
                     TILogger.logError(this.getClass().getName(), "Activation interrupted", e);
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             } else {
                 break;

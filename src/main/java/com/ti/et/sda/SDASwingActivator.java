@@ -71,12 +71,20 @@ public class SDASwingActivator  implements Activator, WizardObserver {
         if(code == -1) {
             TILogger.logInfo(this.getClass().getSimpleName(), "Activation Canceled");
             mappedCode = ActivationResultEvent.StatusCode.CANCEL;
-            dialog.setVisible(false);
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    dialog.setVisible(false);
+                }
+            });
         }
         else if(code == 0){
             TILogger.logInfo(this.getClass().getSimpleName(), "Activation Finished");
             mappedCode = ActivationResultEvent.StatusCode.ACTIVATION_FINISHED;
-            dialog.setVisible(false);
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    dialog.setVisible(false);
+                }
+            });
         }
         if(flowFactory.getActivationListener() != null){
             flowFactory.getActivationListener().validateLicenseResult(new ActivationResultEvent("", mappedCode));

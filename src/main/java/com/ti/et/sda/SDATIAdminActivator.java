@@ -39,7 +39,7 @@ public class SDATIAdminActivator implements Activator, WizardObserver {
         Wizard wizard = flowFactory.createTIAdminWizard(flow);
         wizard.register(this);
         stage.setScene(new Scene(wizard, 500, 380));
-        stage.show();
+        stage.showAndWait();
     }
 
     public void update(int code) {

@@ -2,20 +2,31 @@ package com.ti.et.sda;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import activationserver.ActivationServerStub;
 import com.ti.et.sda.WizardFactory.Implementation;
 import com.ti.et.sda.activation.ActivationResultEvent.StatusCode;
 import com.ti.et.sda.ui.Wizard;
+import com.ti.et.sda.ui.dialogs.SDAProgressDialog;
+import com.ti.et.sda.ui.utils.ProgressManager;
 import com.ti.et.sda.ui.utils.TILicenseNumberTextField;
 import com.ti.et.utils.UserInfo;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.RadioButton;
 import javafx.scene.control.TextField;
 import javafx.scene.text.Text;
+
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -125,15 +136,36 @@ class OnlineActivationTest extends FxTestSupport {
 
     @Test
     void cancelAsksAndClosesOnYesOnly() throws Exception {
-        Wizard wizard = open(false);
+        FutureTask<Integer> call = new FutureTask<>(
+                () -> new ActivationWizardFactory(listener).createActivator(Implementation.FX).onlineActivation(false));
+        later(call);
+        Wizard wizard = wizard();
         press("butnCancel");
         press("dialogWebPortalNo");
         waitFor("the prompt to close", () -> !showing("dialogWebPortal"));
         assertTrue(fx(() -> wizard.getScene().getWindow().isShowing()));
+        assertFalse(call.isDone());
         later(() -> wizard.getScene().getWindow().fireEvent(new javafx.stage.WindowEvent(wizard.getScene().getWindow(),
                 javafx.stage.WindowEvent.WINDOW_CLOSE_REQUEST)));
         press("dialogWebPortalYes");
         waitFor("the wizard to close", () -> !wizard.getScene().getWindow().isShowing());
         assertEquals(StatusCode.CANCEL, results.get(0));
+        assertEquals(-1, call.get(20, TimeUnit.SECONDS));
+    }
+
+    @Test
+    void progressDialogCanBeHiddenFromAnotherThreadAndOpensFromSwing() throws Exception {
+        later(ProgressManager::showProgress);
+        find("dlgQueryingServer");
+        assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+            ProgressManager.setProgressMessage("Waiting");
+            ProgressManager.hideProgress();
+        });
+        waitFor("the progress dialog to close", () -> !showing("dlgQueryingServer"));
+
+        SDAProgressDialog[] fromSwing = new SDAProgressDialog[1];
+        SwingUtilities.invokeAndWait(() -> (fromSwing[0] = new SDAProgressDialog()).show());
+        assertTrue(Arrays.stream(java.awt.Window.getWindows()).anyMatch(w -> w.isVisible() && ((JDialog) w).isUndecorated()));
+        SwingUtilities.invokeAndWait(fromSwing[0]::close);
     }
 }

@@ -61,7 +61,8 @@ class OtherActivatorsTest extends FxTestSupport {
     @Test
     void tiAdminOnlineFlowOpensAndCancelClosesIt() throws Exception {
         Activator activator = new ActivationWizardFactory(listener).createActivator(Implementation.TIADMIN);
-        later(() -> activator.onlineActivation(true));
+        FutureTask<Integer> call = new FutureTask<>(() -> activator.onlineActivation(true));
+        later(call);
         Wizard wizard = wizard();
         assertEquals("WizardTIAdminWelcomePane", currentPane(wizard));
         press("butnNext");
@@ -69,6 +70,7 @@ class OtherActivatorsTest extends FxTestSupport {
         press("butnCancel");
         press("dialogWebPortalYes");
         waitFor("the TI-Admin window to close", () -> !wizard.getScene().getWindow().isShowing());
+        assertEquals(-1, call.get(20, TimeUnit.SECONDS));
     }
 
     @Test

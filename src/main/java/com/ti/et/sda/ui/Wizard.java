@@ -98,7 +98,7 @@ public abstract class Wizard extends BorderPane implements WizardObservable {
      */
     public void goToPane(final int index) {
 		if (index >= 0 && index < this.panes.size()) {
-			if (index > this.currentIndex) {
+			if (index > this.currentIndex && this.currentIndex >= 0) {
 				this.history.push(this.currentIndex);
 			}
 			WizardPane activate = this.panes.get(index);

@@ -21,6 +21,7 @@ class WizardNavigationTest extends FxTestSupport {
     void historyTakesBackToThePaneThatJumpedAhead() throws Exception {
         Wizard wizard = fx(() -> new ActivationWizard(new WizardTIAdminWelcomePane(), new WizardWebPortalSaveFilePane(),
                 new WizardTIAdminSuccessPane()));
+        assertFalse(wizard.hasPreviousPane());
         fx(() -> {
             wizard.goToPane("WizardTIAdminSuccessPane");
             return null;

@@ -127,9 +127,9 @@ private void createStage(){
 	}	
 	public void removeWindowDecorations(){
 		if(isUsingSwing()){
+			isUndecorated = true;
 			if(myDialog == null)
 				createDialog();
-			myDialog.setUndecorated(true);
 			return;
 		}
 		if(myStage == null)

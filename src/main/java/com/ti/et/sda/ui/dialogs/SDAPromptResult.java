@@ -11,7 +11,8 @@ public class SDAPromptResult {
 			try{
 				this.wait();
 			} catch( InterruptedException ex) {
-				//who cares...
+				Thread.currentThread().interrupt();
+				break;
 			}
 		}
 		//done waiting

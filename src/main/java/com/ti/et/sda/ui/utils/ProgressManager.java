@@ -34,20 +34,28 @@ public class ProgressManager
 		});
 	}
 	
-	public static synchronized void showProgress()
+	public static void showProgress()
 	{
-		if (instance == null)
+		SDAProgressDialog dialog;
+		synchronized (ProgressManager.class)
 		{
-			instance = new ProgressManager();
+			if (instance == null)
+			{
+				instance = new ProgressManager();
+			}
+			
+			dialog = progressDialog = new SDAProgressDialog();
 		}
-		
-		progressDialog = new SDAProgressDialog();
-		progressDialog.showAndWait();
+		dialog.showAndWait();
 	}
 	
 	public static synchronized void hideProgress()
 	{
-		if (progressDialog!= null)
+		if (!Platform.isFxApplicationThread())
+		{
+			Platform.runLater(ProgressManager::hideProgress);
+		}
+		else if (progressDialog!= null)
 		{
 			progressDialog.close();
 			progressDialog = null;

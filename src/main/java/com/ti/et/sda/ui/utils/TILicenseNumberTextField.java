@@ -98,7 +98,7 @@ public class TILicenseNumberTextField extends TIPatternTextField {
                 return;
 
             for(int i = 0; i < parts.length; i++){
-                fields.get(i).replaceText(0,0, parts[i]);
+                fields.get(i).replaceText(0, fields.get(i).getLength(), parts[i]);
                 if(!fields.get(i).validContentProperty().get()){
                     for(int j = 0; j <= i; j++)
                         fields.get(j).setText("");
@@ -113,7 +113,7 @@ public class TILicenseNumberTextField extends TIPatternTextField {
                 
                 for (int k = 0; k < fields.size(); k++) {
                     String part = sourceText.substring(pos, pos + fields.get(k).getMaxLength());
-                    fields.get(k).replaceText(0, 0, part);
+                    fields.get(k).replaceText(0, fields.get(k).getLength(), part);
                     pos += fields.get(k).getMaxLength();
                     if (!fields.get(k).validContentProperty().get()) {
                         for (int j = 0; j <= k; j++)

@@ -37,6 +37,7 @@ class InputPaneTest extends FxTestSupport {
 
     @Test
     void pastingTheWholeNumberWithOrWithoutDashesFillsEveryField() throws Exception {
+        type("TN");
         fx(() -> {
             pane.txtfieldActivationSerial1.replaceSelection(NUMBER);
             return null;
@@ -46,6 +47,7 @@ class InputPaneTest extends FxTestSupport {
 
         pane = fx(() -> (WizardInputPane) new ActivationWizard(new WizardInputPane()).getCenter());
         fx(() -> {
+            pane.txtfieldActivationSerial3.setText("0E");
             pane.txtfieldActivationSerial3.replaceSelection(NUMBER.replace("-", ""));
             return null;
         });
