@@ -10,11 +10,9 @@ import com.ti.et.sda.activation.ActivationListener;
 import com.ti.et.sda.activation.ActivationResultEvent;
 import com.ti.et.sda.sfnt.SDAValidationEvent;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 import javafx.application.Platform;
-import javafx.stage.Window;
 
 /**
  * The host's part: starts an activator on a flow and prints what it is told.
@@ -62,14 +60,8 @@ public class ActivationExample {
                     : activatorName.equals("SDAFXActivatorEULA") ? new SDAFXActivatorEULA()
                     : factory.createActivator(Implementation.FX), flow));
             Platform.runLater(call);
+            // the wizard runs on the FX thread; the call returns once its window closes
             result = call.get();
-            System.out.println("The activator returned " + result);
-            // the wizard runs on the FX thread: wait until its window closes
-            do {
-                Thread.sleep(500);
-            } while (onFx(() -> !Window.getWindows().isEmpty()));
-            System.out.println("The wizard is closed");
-            System.exit(0);
         }
         System.out.println("The activator returned " + result);
         System.exit(0);
@@ -86,11 +78,5 @@ public class ActivationExample {
         default:
             return activator.onlineActivation(false);
         }
-    }
-
-    private static <T> T onFx(Callable<T> callable) throws Exception {
-        FutureTask<T> task = new FutureTask<>(callable);
-        Platform.runLater(task);
-        return task.get();
     }
 }
