@@ -245,7 +245,7 @@ public class WizardEULAPane extends WizardPane implements ActivationListener {
             webEngine.loadContent(bufLicenseCombined.toString(), "text/html");// Add content to webView
 
             // add a listener to the loading of the page
-			webEngine.getLoadWorker().stateProperty().addListener(new WizardEULAPaneClosure2(this, webEngine));
+			webEngine.getLoadWorker().stateProperty().addListener(new EULAPageLoadListener(webEngine));
            }
 
         } catch (IOException e) {

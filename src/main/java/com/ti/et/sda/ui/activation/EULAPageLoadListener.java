@@ -9,11 +9,11 @@ import javafx.scene.web.WebEngine;
  * Once the EULA page has loaded, lets its links open in the browser
  *
  */
-final class WizardEULAPaneClosure2 implements ChangeListener<Worker.State> {
+final class EULAPageLoadListener implements ChangeListener<Worker.State> {
 
     private final WebEngine engine;
 
-    WizardEULAPaneClosure2(WizardEULAPane pane, WebEngine engine) {
+    EULAPageLoadListener(WebEngine engine) {
         this.engine = engine;
     }
 
