@@ -330,7 +330,7 @@ public class WizardEULAPane extends WizardPane implements ActivationListener {
     	private int languageCount;
 		
 		@Override
-		public void changed(ObservableValue arg0, String arg1, String arg2) {
+		public void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
 			language = new EULALanguageComboContent(defaultLanguage,"");
 			int index = cbCountry.getSelectionModel().getSelectedIndex();
 			// Fetch the name of langauge and its associated extension.
@@ -373,9 +373,9 @@ public class WizardEULAPane extends WizardPane implements ActivationListener {
 		   WizardEULAPane parent = WizardEULAPane.this;
 
 		@Override
-		public void changed(ObservableValue arg0, EULALanguageComboContent arg1, EULALanguageComboContent arg2) {
+		public void changed(ObservableValue<? extends EULALanguageComboContent> observable, EULALanguageComboContent oldValue, EULALanguageComboContent newValue) {
 			
-			EULALanguageComboContent selectedItem = (EULALanguageComboContent)arg2;
+			EULALanguageComboContent selectedItem = newValue;
 			if(selectedItem!=null){
 				
 			if ( selectedItem.getLanguage().equals( parent.defaultLanguage)) {

@@ -79,10 +79,10 @@ public class WizardGoToWebsitePane extends WizardPane {
 			btnSavedLicFile.setVisible(false);
 		} else {
 			btnSavedLicFile.setVisible(true);
-			btnSavedLicFile.setOnAction(new EventHandler<javafx.event.ActionEvent>() {
+			btnSavedLicFile.setOnAction(new EventHandler<ActionEvent>() {
 
 				@Override
-				public void handle(ActionEvent arg0) {
+				public void handle(ActionEvent event) {
 
 					String path = ActivationAPI.getLicFilePath();
 					

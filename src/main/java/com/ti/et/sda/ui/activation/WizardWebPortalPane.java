@@ -104,8 +104,7 @@ public class WizardWebPortalPane extends WizardPane {
 
         @Override
         public final void changed(final ObservableValue<? extends Number> observable, final Number oldValue, final Number newValue) {
-            final Number num  =  (Number) newValue;
-            updateSelection(num.intValue());
+            updateSelection(newValue.intValue());
         }
 
         public final void updateSelection(final int selection) {

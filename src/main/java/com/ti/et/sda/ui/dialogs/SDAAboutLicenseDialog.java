@@ -28,7 +28,7 @@ public class SDAAboutLicenseDialog extends SDADialog{
 			fxm.load();			
 			butnContactTI.setOnAction(new EventHandler<ActionEvent>() {
 				@Override
-				public void handle(javafx.event.ActionEvent arg0) {							
+				public void handle(ActionEvent event) {							
 					try{
 						SDABrowserLauncher.openURL(SDACoreResourceBundle.BUNDLE.getString("contact.url"));
 					}catch(Exception e){
@@ -38,7 +38,7 @@ public class SDAAboutLicenseDialog extends SDADialog{
 			});
 			butnAboutOk.setOnAction(new EventHandler<ActionEvent>() {
 				@Override
-				public void handle(ActionEvent arg0) {
+				public void handle(ActionEvent event) {
 				    dialog.close();
 				}
 			});			

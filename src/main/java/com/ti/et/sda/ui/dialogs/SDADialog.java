@@ -177,8 +177,8 @@ private void createStage(){
 	private void setEscapeKeyHandler() {
 		myScene.setOnKeyPressed(new EventHandler<KeyEvent>(){
 			@Override
-			public void handle(KeyEvent arg0) {
-				if(arg0.getCode() == KeyCode.ESCAPE)
+			public void handle(KeyEvent event) {
+				if(event.getCode() == KeyCode.ESCAPE)
 					close();
 			}			
 		});

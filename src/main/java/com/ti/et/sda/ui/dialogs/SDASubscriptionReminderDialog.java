@@ -54,7 +54,7 @@ public class SDASubscriptionReminderDialog extends SDADialog
 			dialog.butnOk.setOnAction(new EventHandler<ActionEvent>()
 			{
 				@Override
-				public void handle(ActionEvent arg0)
+				public void handle(ActionEvent event)
 				{
 					if (dialog.chkTurnOff.isSelected())
 					{
@@ -75,7 +75,7 @@ public class SDASubscriptionReminderDialog extends SDADialog
 			dialog.butnPurchaseNow.setOnAction(new EventHandler<ActionEvent>()
 			{
 				@Override
-				public void handle(ActionEvent arg0)
+				public void handle(ActionEvent event)
 				{
 					try
 					{

@@ -58,7 +58,7 @@ public class SDALaunchableHyperlink extends Hyperlink
 		copyLink.setOnAction(new EventHandler<ActionEvent>()
 		{
 			@Override
-			public void handle(ActionEvent arg0)
+			public void handle(ActionEvent event)
 			{
 				Clipboard clipboard = Clipboard.getSystemClipboard();
 				ClipboardContent content = new ClipboardContent();

@@ -134,7 +134,7 @@ public class SDAPromptDialog
 		button2.setOnAction(new EventHandler<ActionEvent>()
 				{
 			@Override
-			public void handle(ActionEvent arg0)
+			public void handle(ActionEvent event)
 			{
 				try
 				{

@@ -122,7 +122,7 @@ public class SDASpinner extends HBox {
 			
 			txtfield.textProperty().addListener(new ChangeListener<String>() {
 				@Override
-				public void changed(ObservableValue<? extends String> arg0, String oldValue, String newValue) {
+				public void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
 					
 					try {
 						int newDaysToDue = Integer.parseInt(newValue);
