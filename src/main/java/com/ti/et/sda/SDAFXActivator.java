@@ -72,7 +72,7 @@ public class SDAFXActivator implements Activator, WizardObserver {
         stage.setTitle("Texas Instruments Activation Wizard");
 
         Wizard wiz = flowFactory.createWizard(flow);
-        wiz.register(SDAFXActivator.this);
+        wiz.register(this);
         if (PlatformManager.isMac()) {
             stage.setScene(new Scene(wiz, 515, 385));
         }

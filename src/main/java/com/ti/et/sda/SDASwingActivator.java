@@ -32,7 +32,6 @@ import javax.swing.SwingUtilities;
  */
 public class SDASwingActivator  implements Activator, WizardObserver {
     private final WizardFlowFactory flowFactory;
-    final private SDASwingActivator self;
     // the dialog windows acts as parent for the JFXPanel that contains the flows
     JDialog dialog;
     private Window parent;
@@ -42,7 +41,6 @@ public class SDASwingActivator  implements Activator, WizardObserver {
      * Constructor
      */
     public SDASwingActivator(WizardFlowFactory flowFactory) {
-        this.self = this;
         this.flowFactory = flowFactory;
         SDAActivation.setSilentActivation(false);
     }
@@ -104,7 +102,7 @@ public class SDASwingActivator  implements Activator, WizardObserver {
         Platform.runLater(new Runnable() {
             public void run() {
                 Wizard wizard = flowFactory.createWizard(wizardFlow);
-                wizard.register(SDASwingActivator.this.self);
+                wizard.register(SDASwingActivator.this);
                 panel.setScene(new Scene(wizard, 480, 390));
             }
         });

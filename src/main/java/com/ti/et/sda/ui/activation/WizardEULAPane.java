@@ -370,16 +370,14 @@ public class WizardEULAPane extends WizardPane implements ActivationListener {
 	
 	
 	private final class LanguageChangeListener implements ChangeListener<EULALanguageComboContent> {
-		   WizardEULAPane parent = WizardEULAPane.this;
-
 		@Override
 		public void changed(ObservableValue<? extends EULALanguageComboContent> observable, EULALanguageComboContent oldValue, EULALanguageComboContent newValue) {
 			
 			EULALanguageComboContent selectedItem = newValue;
 			if(selectedItem!=null){
 				
-			if ( selectedItem.getLanguage().equals( parent.defaultLanguage)) {
-				final WebEngine webEngine = parent.wVEULA.getEngine();
+			if ( selectedItem.getLanguage().equals( defaultLanguage)) {
+				final WebEngine webEngine = wVEULA.getEngine();
 				webEngine.loadContent("");
 				rbtnNotAccept.setSelected(true);
                 rbtnAccept.setVisible(false);

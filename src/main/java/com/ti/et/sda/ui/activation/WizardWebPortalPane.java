@@ -66,27 +66,21 @@ public class WizardWebPortalPane extends WizardPane {
      */
     final class PortalClickHandler implements EventHandler<MouseEvent> {
 
-        private final WizardWebPortalPane pane;
-
-        PortalClickHandler() {
-            pane  =  WizardWebPortalPane.this;
-        }
-
         @Override
         public final void handle(final MouseEvent event) {
             final BorderPane panel = (BorderPane)event.getSource();
             final String id        = panel.getId();
             saveWebPortalActivation();
-            if (id.equals(pane.pnlEnterLicense.getId())) {
+            if (id.equals(pnlEnterLicense.getId())) {
                 //triggers load of pane and selects the pane.
-                pane.getWizard().goToPane(WizardInputPane.class.getSimpleName());
-                pane.stepProperty.set(1);
-            } else if (id.equals(pane.pnlGoToWebSite.getId())) {
-                pane.getWizard().goToPane(WizardGoToWebsitePane.class.getSimpleName());
-                pane.stepProperty.set(2);
+                getWizard().goToPane(WizardInputPane.class.getSimpleName());
+                stepProperty.set(1);
+            } else if (id.equals(pnlGoToWebSite.getId())) {
+                getWizard().goToPane(WizardGoToWebsitePane.class.getSimpleName());
+                stepProperty.set(2);
             } else {
-                pane.getWizard().goToPane(WizardWebPortalLoadPane.class.getSimpleName());
-                pane.stepProperty.set(3);
+                getWizard().goToPane(WizardWebPortalLoadPane.class.getSimpleName());
+                stepProperty.set(3);
             }
         }
     }
@@ -96,12 +90,6 @@ public class WizardWebPortalPane extends WizardPane {
      */
     final class StepChangeListener implements ChangeListener<Number> {
 
-        private final WizardWebPortalPane pane;
-
-        StepChangeListener() {
-            pane  =  WizardWebPortalPane.this;
-        }
-
         @Override
         public final void changed(final ObservableValue<? extends Number> observable, final Number oldValue, final Number newValue) {
             updateSelection(newValue.intValue());
@@ -110,16 +98,16 @@ public class WizardWebPortalPane extends WizardPane {
         public final void updateSelection(final int selection) {
             switch (selection) {
                 case 3:
-                    pane.pnlCompleteActivation.getStyleClass().add("selected");
-                    pane.pnlGoToWebSite.getStyleClass().add("selected");
-                    pane.pnlEnterLicense.getStyleClass().add("selected");
+                    pnlCompleteActivation.getStyleClass().add("selected");
+                    pnlGoToWebSite.getStyleClass().add("selected");
+                    pnlEnterLicense.getStyleClass().add("selected");
                     break;
                 case 2:
-                    pane.pnlGoToWebSite.getStyleClass().add("selected");
-                    pane.pnlEnterLicense.getStyleClass().add("selected");
+                    pnlGoToWebSite.getStyleClass().add("selected");
+                    pnlEnterLicense.getStyleClass().add("selected");
                     break;
                 case 1:
-                    pane.pnlEnterLicense.getStyleClass().add("selected");
+                    pnlEnterLicense.getStyleClass().add("selected");
                     break;
                 default:
                     //do nothing

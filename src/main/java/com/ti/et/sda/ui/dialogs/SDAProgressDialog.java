@@ -25,7 +25,6 @@ public class SDAProgressDialog extends SDADialog {
 	private int elapsedSeconds;
 	
 	public SDAProgressDialog(){
-		final SDAProgressDialog dialog = this;
 		try {			
 			FXMLLoader fxm = new FXMLLoader(getClass().getResource("progressDialog.fxml"));
 			fxm.setResources(SDACoreResourceBundle.BUNDLE);

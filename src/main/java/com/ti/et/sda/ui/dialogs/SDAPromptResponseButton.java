@@ -18,8 +18,8 @@ public class SDAPromptResponseButton extends TIButton{
 		setOnAction(new EventHandler<ActionEvent>() {
 			@Override
 			public void handle(ActionEvent event) {
-				SDAPromptResponseButton.this.dialog.setResult(useModified? modifiedResponse : SDAPromptResponseButton.this.response);				
-				SDAPromptResponseButton.this.dialog.close();
+				dialog.setResult(useModified? modifiedResponse : response);				
+				dialog.close();
 			}
 		});			
 	}

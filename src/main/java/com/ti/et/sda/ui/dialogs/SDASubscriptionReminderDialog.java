@@ -46,12 +46,12 @@ public class SDASubscriptionReminderDialog extends SDADialog
 		
 		try
 		{
-			FXMLLoader loader = new FXMLLoader(dialog.getClass().getResource("subscriptionReminderDialog.fxml"));
+			FXMLLoader loader = new FXMLLoader(getClass().getResource("subscriptionReminderDialog.fxml"));
 			loader.setResources(SDACoreResourceBundle.BUNDLE);
-			loader.setController(dialog);
+			loader.setController(this);
 			loader.load();
 			
-			dialog.butnOk.setOnAction(new EventHandler<ActionEvent>()
+			butnOk.setOnAction(new EventHandler<ActionEvent>()
 			{
 				@Override
 				public void handle(ActionEvent event)
@@ -72,7 +72,7 @@ public class SDASubscriptionReminderDialog extends SDADialog
 				}
 			});
 			
-			dialog.butnPurchaseNow.setOnAction(new EventHandler<ActionEvent>()
+			butnPurchaseNow.setOnAction(new EventHandler<ActionEvent>()
 			{
 				@Override
 				public void handle(ActionEvent event)
@@ -90,16 +90,16 @@ public class SDASubscriptionReminderDialog extends SDADialog
 				}
 			});	
 			
-			dialog.outerPane.setId("dlgSubscriptionReminderSettings");
-			dialog.myScene = new Scene(dialog.outerPane);
-			dialog.setTitle("Texas Instruments Activation Wizard");
+			outerPane.setId("dlgSubscriptionReminderSettings");
+			myScene = new Scene(outerPane);
+			setTitle("Texas Instruments Activation Wizard");
 			if (!PlatformManager.isMac())
 			{
 				URL iconURL = this.getClass().getResource(ProductInfo.getAppIconPath());
 				 
 				if (iconURL != null)
 				{
-					dialog.setIcon(new Image(iconURL.toExternalForm()));				
+					setIcon(new Image(iconURL.toExternalForm()));				
 				}
 				else
 				{
