@@ -198,7 +198,7 @@ public class SDAPromptDialog
         dialog.setPaneID(id);
         
         dialog.hideHyperlink();
-        dialog.setSizeSwing(478, 292);
+        dialog.setSizeSwing(choiceSize.width, choiceSize.height);
         
         String imagePath;
         
@@ -324,15 +324,15 @@ public class SDAPromptDialog
 	                          SDACoreResourceBundle.BUNDLE.getString("wizard.No"),
 	                          "dialogWebPortalNo", IconType.QUESTION);
 
-    	boolean releaseLicense = false;
+    	boolean confirmed = false;
         if(result == 1)
         {
-        	releaseLicense = true;
+        	confirmed = true;
         }
         else
         {
-        	releaseLicense = false;
+        	confirmed = false;
         }
-        return releaseLicense;
+        return confirmed;
     }
 }
