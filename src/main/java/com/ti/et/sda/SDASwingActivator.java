@@ -69,24 +69,24 @@ public class SDASwingActivator  implements Activator, WizardObserver {
         if(code == -1) {
             TILogger.logInfo(this.getClass().getSimpleName(), "Activation Canceled");
             mappedCode = ActivationResultEvent.StatusCode.CANCEL;
-            SwingUtilities.invokeLater(new Runnable() {
-                public void run() {
-                    dialog.setVisible(false);
-                }
-            });
+            hideDialog();
         }
         else if(code == 0){
             TILogger.logInfo(this.getClass().getSimpleName(), "Activation Finished");
             mappedCode = ActivationResultEvent.StatusCode.ACTIVATION_FINISHED;
-            SwingUtilities.invokeLater(new Runnable() {
-                public void run() {
-                    dialog.setVisible(false);
-                }
-            });
+            hideDialog();
         }
         if(flowFactory.getActivationListener() != null){
             flowFactory.getActivationListener().validateLicenseResult(new ActivationResultEvent("", mappedCode));
         }
+    }
+
+    private void hideDialog() {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                dialog.setVisible(false);
+            }
+        });
     }
 
     protected void createWizard(final WizardFlowFactory.Flow wizardFlow) {
