@@ -131,6 +131,7 @@ class OnlineActivationTest extends FxTestSupport {
         });
         press("butnNext");
         waitForPane(wizard, "WizardInputPane");
+        waitFor("the browser launches", () -> browserLog().size() == 1);
         assertEquals("https://education.ti.com/purchase/nspire-cx-teacher", browserLog().get(0));
     }
 
